@@ -1,0 +1,310 @@
+package app.ui.card;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.activity.o;
+
+import cardview.BaseCardView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.walkertech.equalizermasterpro.R;
+
+import drawableutil.DrawableUtils;
+
+import ripple.RippleUtils;
+
+import shape.CutCorner;
+import shape.RoundedCorner;
+import shape.ShapeModel;
+import shape.ShapedDrawable;
+
+import styleable.Styleables;
+
+import viewutil.ViewUtils;
+
+/**
+ * Builds and updates a card's background, ripple foreground, checked icon and content padding from
+ * one shape model.
+ */
+public final class CardViewHelper {
+   public static final ColorDrawable COMPAT_BACKGROUND;
+   /**
+    * About 0.7071; (1 - COS_45) * r is how far a quarter circle of radius r bends in from its
+    * corner at 45 degrees.
+    */
+   public static final double COS_45 = Math.cos(Math.toRadians(45.0));
+   public final Rect cardBounds;
+   public final MaterialCardView cardView;
+   public Drawable checkedIcon;
+   public ColorStateList checkedIconTint;
+   public int contentPaddingLeft;
+   public int contentPaddingRight;
+   public int contentPaddingTop;
+   public boolean dirty;
+   public Drawable foregroundDrawable;
+   public ShapedDrawable foregroundShapeDrawable;
+   public int gravity;
+   public LayerDrawable layerDrawable;
+   public final ShapedDrawable backgroundShapeDrawable;
+   public ColorStateList rippleColor;
+   public RippleDrawable rippleDrawable;
+   public ShapeModel shapeAppearanceModel;
+   public final ShapedDrawable shapeDrawable;
+   public boolean skipBackground = false;
+   public ColorStateList strokeColor;
+
+   static {
+      ColorDrawable colorDrawable;
+      // API 28 and below get an empty ColorDrawable; later levels get null, so clearing the
+      // checked icon there leaves it null.
+      if (Build.VERSION.SDK_INT <= 28) {
+         colorDrawable = new ColorDrawable();
+      } else {
+         colorDrawable = null;
+      }
+
+      COMPAT_BACKGROUND = (ColorDrawable)colorDrawable;
+   }
+
+   public CardViewHelper(MaterialCardView cardView, AttributeSet attrs) {
+      this.cardBounds = new Rect();
+
+      this.cardView = cardView;
+      Context context = cardView.getContext();
+      // The shape drawable must be set up before its model seeds the builder below.
+      this.shapeDrawable = new ShapedDrawable(context, attrs, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
+      ShapedDrawable shapeDrawable = this.shapeDrawable;
+      shapeDrawable.initialize(cardView.getContext());
+      shapeDrawable.applyDefaults();
+      ShapeModel baseModel = shapeDrawable.drawableState.shapeModel;
+      ShapeModel.Builder builder = new ShapeModel.Builder(baseModel);
+      TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CARD_VIEW, R.attr.materialCardViewStyle, R.style.CardView);
+      // Index 3 of CARD_VIEW is read as one size for all four corners; without it the style's own
+      // corners are kept.
+      if (a.hasValue(3)) {
+         builder.setAllCornerSizes(a.getDimension(3, 0.0f));
+      }
+
+      // Created before setShapeAppearance so it receives the same model; the foreground shape does
+      // not exist yet and gets the model when it is built.
+      this.backgroundShapeDrawable = new ShapedDrawable();
+      this.setShapeAppearance(new ShapeModel(builder));
+      // Recycled only after the last attribute read.
+      a.recycle();
+   }
+
+
+   /**
+    * Largest corner inset over all four corners, so padding clears the deepest one.
+    */
+   public final float getCornerInset() {
+      return Math.max(Math.max(getShapeCornerInset(this.shapeAppearanceModel.topLeftCorner, this.shapeDrawable.getTopLeftCornerSize()), getShapeCornerInset(this.shapeAppearanceModel.topRightCorner, this.shapeDrawable.drawableState.shapeModel.topRightSize.getSize(this.shapeDrawable.getBoundsRect()))), Math.max(getShapeCornerInset(this.shapeAppearanceModel.bottomRightCorner, this.shapeDrawable.drawableState.shapeModel.bottomRightSize.getSize(this.shapeDrawable.getBoundsRect())), getShapeCornerInset(this.shapeAppearanceModel.bottomLeftCorner, this.shapeDrawable.drawableState.shapeModel.bottomLeftSize.getSize(this.shapeDrawable.getBoundsRect()))));
+   }
+
+   /**
+    * Builds the ripple and layer stack once and reuses them; later icon changes go through the
+    * layer id.
+    */
+   public final LayerDrawable getCardLayerDrawable() {
+      if (this.rippleDrawable == null) {
+         int[] stateSet = RippleUtils.STATE_SET;
+         this.foregroundShapeDrawable = new ShapedDrawable(this.shapeAppearanceModel);
+         // The foreground shape is the ripple mask, so the ripple is clipped to the card's
+         // outline.
+         this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable)null, this.foregroundShapeDrawable);
+      }
+
+      if (this.layerDrawable == null) {
+         this.layerDrawable = new LayerDrawable(new Drawable[]{this.rippleDrawable, this.backgroundShapeDrawable, this.checkedIcon});
+         // Layer 2 is the checked icon; the id lets setCheckedIcon swap it without rebuilding the
+         // stack.
+         this.layerDrawable.setId(2, R.id.mtrl_card_checked_layer_id);
+      }
+
+      return this.layerDrawable;
+   }
+
+   /**
+    * Insets are zero unless compat padding is on; vertical uses 1.5 times the elevation.
+    */
+   public final InsetCardDrawable wrapWithInset(Drawable drawable) {
+      int horizontalInset = 0;
+      int verticalInset = 0;
+      if (this.cardView.getUseCompatPadding()) {
+         // Example: elevation 4, corner inset 0 gives vertical ceil(6) = 6 and horizontal 4.
+         verticalInset = (int)Math.ceil(this.cardView.getMaxCardElevation() * 1.5F + (this.shouldAddCompatPadding() ? this.getCornerInset() : 0.0F));
+         horizontalInset = (int)Math.ceil(this.cardView.getMaxCardElevation() + (this.shouldAddCompatPadding() ? this.getCornerInset() : 0.0F));
+      }
+
+      return new InsetCardDrawable(drawable, horizontalInset, verticalInset, horizontalInset, verticalInset);
+   }
+
+   /**
+    * Does nothing until getCardLayerDrawable has built the layer stack.
+    */
+   public final void updateLayerInsets(int width, int height) {
+      if (this.layerDrawable != null) {
+         int verticalPadding;
+         int horizontalPadding;
+         if (this.cardView.getUseCompatPadding()) {
+            // Doubled because both sides are covered: elevation 4 gives vertical 12 and horizontal
+            // 8.
+            verticalPadding = (int)Math.ceil((this.cardView.getMaxCardElevation() * 1.5F + (this.shouldAddCompatPadding() ? this.getCornerInset() : 0.0F)) * 2.0F);
+            horizontalPadding = (int)Math.ceil((this.cardView.getMaxCardElevation() + (this.shouldAddCompatPadding() ? this.getCornerInset() : 0.0F)) * 2.0F);
+         } else {
+            verticalPadding = 0;
+            horizontalPadding = 0;
+         }
+
+         int gravity = this.gravity;
+         // 0x800005 is the END gravity, 0x50 the BOTTOM gravity
+         boolean alignEnd = (gravity & 0x800005) == 8388613;
+         boolean alignBottom = (gravity & 0x50) == 80;
+         int left = alignEnd ? width - this.contentPaddingLeft - this.contentPaddingRight - horizontalPadding : this.contentPaddingLeft;
+         int bottom = alignBottom ? this.contentPaddingLeft : height - this.contentPaddingLeft - this.contentPaddingRight - verticalPadding;
+         int right = alignEnd ? this.contentPaddingLeft : width - this.contentPaddingLeft - this.contentPaddingRight - horizontalPadding;
+         int top = alignBottom ? height - this.contentPaddingLeft - this.contentPaddingRight - verticalPadding : this.contentPaddingLeft;
+
+         // Right-to-left layout mirrors the horizontal insets
+         if (ViewUtils.LayoutDirectionImpl.getLayoutDirection(this.cardView) == 1) {
+            int swap = left;
+            left = right;
+            right = swap;
+         }
+
+         // Only layer 2, the checked icon, is moved; the ripple and background keep full size.
+         this.layerDrawable.setLayerInset(2, left, top, right, bottom);
+      }
+
+   }
+
+   public final void setCheckedIcon(Drawable drawable) {
+      if (drawable != null) {
+         // Mutated so the tint and alpha set here do not change other users of the same drawable.
+         this.checkedIcon = DrawableUtils.wrap(drawable).mutate();
+         DrawableUtils.TintImpl.setTintList(this.checkedIcon, this.checkedIconTint);
+         boolean checked = this.cardView.isChecked();
+         drawable = this.checkedIcon;
+         if (drawable != null) {
+            // The icon stays in the stack either way; alpha 0 hides it while unchecked.
+            drawable.setAlpha(checked ? 255 : 0);
+         }
+      } else {
+         this.checkedIcon = COMPAT_BACKGROUND;
+      }
+
+      LayerDrawable layers = this.layerDrawable;
+      if (layers != null) {
+         // Only swapped when the stack already exists; otherwise the new icon goes in when it is
+         // built.
+         layers.setDrawableByLayerId(R.id.mtrl_card_checked_layer_id, this.checkedIcon);
+      }
+
+   }
+
+   public final void setShapeAppearance(ShapeModel model) {
+      this.shapeAppearanceModel = model;
+      this.shapeDrawable.setShapeAppearanceModel(model);
+      // Cached inverse of isRoundRect, taken right after the new model is applied.
+      this.shapeDrawable.nonRoundRect = this.shapeDrawable.isRoundRect() ^ true;
+      ShapedDrawable drawable = this.backgroundShapeDrawable;
+      if (drawable != null) {
+         drawable.setShapeAppearanceModel(model);
+      }
+
+      // Null until getCardLayerDrawable runs.
+      drawable = this.foregroundShapeDrawable;
+      if (drawable != null) {
+         drawable.setShapeAppearanceModel(model);
+      }
+
+   }
+
+   /**
+    * True only when corner overlap is prevented, the shape is a round rect and compat padding is
+    * on.
+    */
+   public final boolean shouldAddCompatPadding() {
+      MaterialCardView card = this.cardView;
+      boolean result;
+      if (card.getPreventCornerOverlap() && this.shapeDrawable.isRoundRect() && this.cardView.getUseCompatPadding()) {
+         result = true;
+      } else {
+         result = false;
+      }
+
+      return result;
+   }
+
+   /**
+    * Content padding must clear the corners when overlap is prevented or compat padding applies.
+    */
+   public final void updateContentPadding() {
+      boolean overlapWithoutRoundRect;
+      if (!this.cardView.getPreventCornerOverlap() || this.shapeDrawable.isRoundRect()) {
+         overlapWithoutRoundRect = false;
+      } else {
+         overlapWithoutRoundRect = true;
+      }
+
+      float radiusReduction = 0.0F;
+      float cornerInset;
+      if (overlapWithoutRoundRect || this.shouldAddCompatPadding()) {
+         cornerInset = this.getCornerInset();
+      } else {
+         cornerInset = 0.0F;
+      }
+
+      MaterialCardView card = this.cardView;
+      if (card.getPreventCornerOverlap() && card.getUseCompatPadding()) {
+         // Example: radius 10 gives (1 - 0.7071) * 10, about 2.93.
+         radiusReduction = (float)((1.0 - COS_45) * (double)card.getCardViewRadius());
+      }
+
+      // Truncates toward zero: a corner inset of 4.69 minus 2.93 gives 1.
+      int padding = (int)(cornerInset - radiusReduction);
+      BaseCardView baseCard = this.cardView;
+      Rect bounds = this.cardBounds;
+      int left = bounds.left + padding;
+      int top = bounds.top + padding;
+      int right = bounds.right + padding;
+      int bottom = bounds.bottom + padding;
+      baseCard.contentPadding.set(left, top, right, bottom);
+      // Must follow the set above so the delegate picks up the new padding.
+      BaseCardView.impl.updatePadding(baseCard.cardDelegate);
+   }
+
+   public final void updateBackground() {
+      // When set, the background is left as is, but the foreground is still rewrapped.
+      if (!this.skipBackground) {
+         this.cardView.setBackgroundInternal(this.wrapWithInset(this.shapeDrawable));
+      }
+
+      this.cardView.setForeground(this.wrapWithInset(this.foregroundDrawable));
+   }
+
+   /**
+    * Rounded corners give (1 - cos 45) * size, cut corners half the size, any other corner 0.
+    * Example: 16 gives about 4.69 or 8.
+    */
+   public static float getShapeCornerInset(o corner, float size) {
+      if (corner instanceof RoundedCorner) {
+         size = (float)((1.0 - COS_45) * (double)size);
+      } else if (corner instanceof CutCorner) {
+         size /= 2.0F;
+      } else {
+         size = 0.0F;
+      }
+
+      return size;
+   }
+}

@@ -1,0 +1,31 @@
+package app.ui.list;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.c_2;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+/**
+ * Holds the list and one companion view whose type depends on the constructor used.
+ */
+public final class ListBinding {
+   public final RecyclerView recyclerView;
+   /**
+    * Typed Object because it holds either a toolbar or the pager component; check its type before
+    * casting.
+    */
+   public final Object viewPager;
+
+   public ListBinding(LinearLayout layout, RecyclerView recyclerView, MaterialToolbar toolbar) {
+      this.viewPager = toolbar;
+      this.recyclerView = recyclerView;
+   }
+
+   public ListBinding(ViewPager2 pager, c_2 pagerComponent, RecyclerView recyclerView) {
+      this.viewPager = pagerComponent;
+      this.recyclerView = recyclerView;
+   }
+}

@@ -1,0 +1,34 @@
+package ui
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import databinding.ListBinding
+import state.PlayerState
+
+class ScrollToPositionTask(val target: Any, val kind: Int, val owner: Any) :
+    Runnable {
+
+    override fun run() {
+        // Kind 0 scrolls to the index saved in color_primary_pref, or 3 if none is saved. Any
+        // other kind scrolls to the player's current item.
+        when (kind) {
+            0 -> {
+                val layoutManager = target as LinearLayoutManager
+                val mFragment = owner as MainFragment
+                val i = mFragment.preferences().sharedPreferences.getInt(
+                    "color_primary_pref", 3
+                )
+                layoutManager.f1(i, 0)
+            }
+            else -> {
+                val playerState = target as PlayerState
+                val binding = owner as ListBinding
+                // Nothing scrolls while the player is inactive.
+                if (playerState.isActive) {
+                    val j = a5.b_2.n(playerState.items, playerState.currentItem)
+                    val layoutManager = binding.recyclerView.layoutManager
+                    (layoutManager as LinearLayoutManager).f1(j, 0)
+                }
+            }
+        }
+    }
+}
