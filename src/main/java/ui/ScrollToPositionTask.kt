@@ -1,8 +1,9 @@
 package ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.ListBinding
-import state.PlayerState
+import app.ui.list.ListBinding
+import app.utils.MusicUtils
+import player.PlayerState
 
 class ScrollToPositionTask(val target: Any, val kind: Int, val owner: Any) :
     Runnable {
@@ -14,19 +15,19 @@ class ScrollToPositionTask(val target: Any, val kind: Int, val owner: Any) :
             0 -> {
                 val layoutManager = target as LinearLayoutManager
                 val mFragment = owner as MainFragment
-                val i = mFragment.preferences().sharedPreferences.getInt(
+                val i = mFragment.preferences().prefs.getInt(
                     "color_primary_pref", 3
                 )
-                layoutManager.f1(i, 0)
+                layoutManager.scrollToPositionWithOffset(i, 0)
             }
             else -> {
                 val playerState = target as PlayerState
                 val binding = owner as ListBinding
                 // Nothing scrolls while the player is inactive.
-                if (playerState.isActive) {
-                    val j = a5.b_2.n(playerState.items, playerState.currentItem)
+                if (playerState.isQueueStarted) {
+                    val j = MusicUtils.indexOfSong(playerState.queueSongs, playerState.currentSong)
                     val layoutManager = binding.recyclerView.layoutManager
-                    (layoutManager as LinearLayoutManager).f1(j, 0)
+                    (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(j, 0)
                 }
             }
         }

@@ -11,30 +11,29 @@ import android.view.View
 import android.view.inputmethod.InputContentInfo
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import com.google.android.material.tabs.d_2
+import androidx.core.app.BundleCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.walkertech.equalizermasterpro.R
-import j0.a0_2
-import j0.c_2
-import app.menu.e_2
-import app.menu.f_2
-import prefs.Preferences
+import settings.Preferences
 import settings.LocaleSelectionListener
 import settings.SettingsFragment
 import ui.PrefResetListener
-import z.h_2
-import a0.a_2
 
 /**
- * host is cast per callback, so it must be a View when a() runs and a SettingsFragment when a menu
+ * host is cast per callback, so it must be a View when onCommitContent() runs and a SettingsFragment when a menu
  * item is clicked; otherwise a ClassCastException is thrown.
  */
 class MainMenuListener(val host: Any) :
-    e_2,
-    Toolbar.f_2,
-    d_2.b_2 {
+    InputConnectionCompat.OnCommitContentListener,
+    Toolbar.OnMenuItemClickListener {
 
-    override fun a(
-        inputContentInfoCompat: f_2,
+    override fun onCommitContent(
+        inputContentInfoCompat: InputContentInfoCompat,
         flags: Int,
         opts: Bundle?
     ): Boolean {
@@ -43,7 +42,7 @@ class MainMenuListener(val host: Any) :
         // Flag 1 asks for a read permission grant on the content URI
         if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
             try {
-                inputContentInfoCompat.a.d()
+                inputContentInfoCompat.requestPermission()
             } catch (e: Exception) {
                 Log.w(
                     "InputConnectionCompat",
@@ -54,34 +53,30 @@ class MainMenuListener(val host: Any) :
                 // passed to the view.
                 return false
             }
-            val info = inputContentInfoCompat.a.b() as InputContentInfo
+            val info = inputContentInfoCompat.unwrap() as InputContentInfo
             // Copying into a new Bundle keeps the caller's opts unchanged when the content info is
             // added.
             extras = if (extras == null) Bundle() else Bundle(extras)
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
         }
         val clip = ClipData(
-            inputContentInfoCompat.a.a(),
-            ClipData.Item(inputContentInfoCompat.a.c())
+            inputContentInfoCompat.description,
+            ClipData.Item(inputContentInfoCompat.contentUri)
         )
-        val builder: c_2.b_2 = if (Build.VERSION.SDK_INT >= 31) {
-            c_2.a_2(clip, 2)
-        } else {
-            c_2.c_3(clip, 2)
-        }
+        val builder = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
 
-        builder.a(inputContentInfoCompat.a.e())
+        builder.setLinkUri(inputContentInfoCompat.linkUri)
         builder.setExtras(extras)
-        // Reports success only when a0_2.j returns null.
-        return a0_2.j(view, builder.build()) == null
+        // Reports success only when performReceiveContent returns null.
+        return ViewCompat.performReceiveContent(view, builder.build()) == null
     }
 
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         val mFragment = host as SettingsFragment
         val itemId = item.itemId
         if (itemId != R.id.github_page) {
             if (itemId == R.id.locale_switcher) {
-                val resources = mFragment.p()
+                val resources = mFragment.resources
                 val locales = resources.getStringArray(R.array.supported_locales)
                 val localeNames = resources.getStringArray(R.array.supported_locales_names)
                 // zip drops unpaired entries if the two arrays differ in length, and toMap keeps
@@ -90,26 +85,22 @@ class MainMenuListener(val host: Any) :
                 val localeMap = locales.zip(localeNames).toMap().entries
                     .sortedWith(compareBy { it.value })
                     .associateBy({ it.key }, { it.value })
-                val builder = q2.b_2(mFragment.W())
-                builder.i(R.string.locale_pref_title)
+                val builder = MaterialAlertDialogBuilder(mFragment.requireContext())
+                builder.setTitle(R.string.locale_pref_title)
                 @Suppress("UNCHECKED_CAST")
                 val sequences = localeMap.values.toTypedArray() as Array<CharSequence>
                 val listener = LocaleSelectionListener(localeMap, mFragment)
-                val params = builder.a
-                params.o = sequences
-                params.q = listener
-                builder.g(R.string.cancel, null)
+                builder.setItems(sequences, listener)
+                builder.setNegativeButton(R.string.cancel, null)
                 // Throws if Preferences was not set up before the menu is used.
                 val preferences = Preferences.instance
                     ?: throw IllegalStateException("Preferences not initialized!")
                 // Offer a reset only when a locale has been chosen before
-                if (preferences.sharedPreferences.getString("locale_pref", null) != null) {
+                if (preferences.prefs.getString("locale_pref", null) != null) {
                     val resetListener = PrefResetListener(1, mFragment)
-                    val neutralParams = builder.a
-                    neutralParams.k = neutralParams.a.getText(R.string.sorting_pref_default)
-                    builder.a.l = resetListener
+                    builder.setNeutralButton(R.string.sorting_pref_default, resetListener)
                 }
-                builder.e()
+                builder.show()
             }
         } else {
             val intent = Intent("android.intent.action.VIEW")
@@ -118,27 +109,27 @@ class MainMenuListener(val host: Any) :
             // A session extra is added only when absent, so an existing one is kept.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 val sessionBundle = Bundle()
-                h_2.b(sessionBundle, "android.support.customtabs.extra.SESSION", null)
+                BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null)
                 intent.putExtras(sessionBundle)
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
             intent.putExtras(Bundle())
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 1)
             val replace =
-                mFragment.u(R.string.app_git)
+                mFragment.getString(R.string.app_git)
             val parse = Uri.parse(replace)
             // Resolution is checked before the URL is attached, so only the custom tab extras
             // decide which handler is used.
             if (mFragment.resolveActivities(intent).isNotEmpty()) {
-                val context = mFragment.W()
+                val context = mFragment.requireContext()
                 intent.setData(parse)
-                a_2.a_3.b(context, intent, null)
+                ContextCompat.startActivity(context, intent, null)
             } else {
                 // Fall back to a plain browser intent started in a new task
                 val intent2 = Intent("android.intent.action.VIEW", parse)
                 intent2.setFlags(268435456)
                 val size = mFragment.resolveActivities(intent2).size
-                val context2 = mFragment.W()
+                val context2 = mFragment.requireContext()
                 // Checking for a handler first avoids ActivityNotFoundException when no browser is
                 // installed.
                 if (size > 0) {
@@ -152,6 +143,7 @@ class MainMenuListener(val host: Any) :
                 }
             }
         }
+        return itemId == R.id.github_page || itemId == R.id.locale_switcher
     }
 
 }

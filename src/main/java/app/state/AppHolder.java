@@ -1,12 +1,10 @@
 package app.state;
 
-import androidx.activity.result.c_2;
-
 /**
  * Process-wide holder for one AppState; reach it through getInstance so every caller shares the
  * same state.
  */
-public final class AppHolder extends c_2 {
+public final class AppHolder {
    /**
     * Volatile so a thread that sees a non-null instance also sees its fully built state.
     */

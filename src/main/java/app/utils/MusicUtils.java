@@ -22,17 +22,18 @@ import android.util.SizeF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.o;
-import androidx.appcompat.app.AlertController;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.FragmentActivity;
+
+import coil.ImageLoader;
+import coil.ImageLoaderFactory;
+import coil.request.ImageRequest;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.iven.musicplayergo.models.Music;
 import com.iven.musicplayergo.models.Sorting;
 import com.walkertech.equalizermasterpro.R;
-
-import app.utils.a_2;
-import app.utils.d_2;
-import app.utils.e_2;
 
 import albums.Album;
 
@@ -45,15 +46,6 @@ import dialogs.ClearQueueListener;
 import dialogs.ResetSortingListener;
 import dialogs.SaveSortingListener;
 import ui.SortingCancelAction;
-
-import i4.p_2;
-
-import j0.p0_2;
-
-import j4.r;
-
-import j5.f0_2;
-import j5.y;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -73,27 +65,46 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
-import player.PlayerState;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
-import q4.c0_2;
-import q4.n_2;
-import q4.q0_2;
-import q4.u_2;
-import q4.w;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.internal.SystemPropsKt;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
+
+import okio.FileSystem;
+import okio.Path;
+import okio.SegmentedByteString;
+
+import player.PlayerState;
 
 import settings.Preferences;
 
-import t4.s_2;
-import t4.t_2;
-
 import ui.MainActivity;
 
-import x4.z_2;
-
-import z3.l_2;
-
-public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
-    public static o1.f_2 imageLoader;
+public class MusicUtils {
+    public static ImageLoader imageLoader;
     public static final int[] recyclerViewAttrs = {android.R.attr.orientation, android.R.attr.clipToPadding,
             android.R.attr.descendantFocusability, R.attr.fastScrollEnabled, R.attr.fastScrollHorizontalThumbDrawable,
             R.attr.fastScrollHorizontalTrackDrawable, R.attr.fastScrollVerticalThumbDrawable,
@@ -106,8 +117,9 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
     public static final int[] transitionAttrs = {android.R.attr.drawable, android.R.attr.toId,
             android.R.attr.fromId, android.R.attr.reversible};
     public static final MusicUtils INSTANCE = new MusicUtils();
-    public static final s_2 REMOVED_TASK = new s_2("REMOVED_TASK");
-    public static final s_2 CLOSED_EMPTY = new s_2("CLOSED_EMPTY");
+    public static final Symbol REMOVED_TASK = new Symbol("REMOVED_TASK");
+    public static final Symbol CLOSED_EMPTY = new Symbol("CLOSED_EMPTY");
+    public static final Symbol CLOSED = new Symbol("CLOSED");
     public static boolean[] flags = new boolean[3];
     public static final int[] fragmentAttrs = {android.R.attr.name, android.R.attr.id, android.R.attr.tag};
     public static final int[] fragmentContainerViewAttrs = {android.R.attr.name, android.R.attr.tag};
@@ -120,18 +132,18 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
 
     // True when the song's artist, album or folder is contained in the set
     public static final boolean isFiltered(Music music, Set set) {
-        return l_2.g0(set, music != null ? music.artist : null) || l_2.g0(set, music != null ? music.album : null)
-                || l_2.g0(set, music != null ? music.relativePath : null);
+        return CollectionsKt.contains(set, music != null ? music.artist : null) || CollectionsKt.contains(set, music != null ? music.album : null)
+                || CollectionsKt.contains(set, music != null ? music.relativePath : null);
     }
 
     // Binary search over the segment directory for the segment holding the given position
-    public static final int segment(f0_2 byteString, int pos) {
-        int[] directory = byteString.i;
+    public static final int segment(SegmentedByteString byteString, int pos) {
+        int[] directory = byteString.getDirectory$okio();
         // Searching for pos + 1 makes an entry equal to pos + 1 a hit. With directory {3, 7, 10},
         // pos 6 finds index 1, and pos 4 (target 5) misses and yields the insertion point 1.
         int target = pos + 1;
         int low = 0;
-        int length = byteString.h.length;
+        int length = byteString.getSegments$okio().length;
         int high = length - 1;
         while (true) {
             int mid;
@@ -184,12 +196,12 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
             throw new IllegalStateException("Preferences not initialized!");
         }
         if (preferences.isAskForRemovalEnabled()) {
-            q2.b_2 builder = new q2.b_2(activity);
-            builder.i(R.string.favorites);
-            builder.f(R.string.favorites_clear);
-            builder.h(R.string.yes, new ClearFavoritesListener(mainActivity));
-            builder.g(R.string.no, null);
-            builder.e();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+            builder.setTitle(R.string.favorites);
+            builder.setMessage(R.string.favorites_clear);
+            builder.setPositiveButton(R.string.yes, new ClearFavoritesListener(mainActivity));
+            builder.setNegativeButton(R.string.no, null);
+            builder.show();
             return;
         }
         mainActivity.onFavoritesUpdated(true);
@@ -202,12 +214,12 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
             throw new IllegalStateException("Preferences not initialized!");
         }
         if (preferences.isAskForRemovalEnabled()) {
-            q2.b_2 builder = new q2.b_2(context);
-            builder.i(R.string.queue);
-            builder.f(R.string.queue_songs_clear);
-            builder.h(R.string.yes, new ClearQueueListener(preferences, playerState));
-            builder.g(R.string.no, null);
-            builder.e();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+            builder.setTitle(R.string.queue);
+            builder.setMessage(R.string.queue_songs_clear);
+            builder.setPositiveButton(R.string.yes, new ClearQueueListener(preferences, playerState));
+            builder.setNegativeButton(R.string.no, null);
+            builder.show();
             return;
         }
         // Clears the stored queue and the in-memory list before turning queue mode off.
@@ -219,16 +231,14 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
 
     public static final void showSaveSortingDialog(FragmentActivity activity, String name, String launchedBy,
             int sorting) {
-        q2.b_2 builder = new q2.b_2(activity);
-        builder.i(R.string.sorting_pref);
-        builder.f(R.string.sorting_pref_save);
-        builder.h(R.string.yes, new SaveSortingListener(activity, launchedBy, sorting));
-        builder.g(R.string.no, new SortingCancelAction(activity, name, launchedBy, sorting));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setTitle(R.string.sorting_pref);
+        builder.setMessage(R.string.sorting_pref_save);
+        builder.setPositiveButton(R.string.yes, new SaveSortingListener(activity, launchedBy, sorting));
+        builder.setNegativeButton(R.string.no, new SortingCancelAction(activity, name, launchedBy, sorting));
         ResetSortingListener resetListener = new ResetSortingListener();
-        AlertController.AlertParams params = builder.a;
-        params.mNeutralButtonText = params.mContext.getText(R.string.sorting_pref_reset_neutral);
-        builder.a.mNeutralButtonListener = resetListener;
-        builder.e();
+        builder.setNeutralButton(R.string.sorting_pref_reset_neutral, resetListener);
+        builder.show();
     }
 
     public static final void startSongFromQueue(PlayerState playerState, Music song) {
@@ -257,38 +267,26 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         }
     }
 
-    public static final Object startUndispatchedOrReturn(t4.q_2 coroutine, t4.q_2 receiver, p_2 block) {
+    public static final Object startUndispatchedOrReturn(ScopeCoroutine coroutine, ScopeCoroutine receiver, Function2 block) {
         try {
             Object result;
             try {
-                r.a(block);
-                result = block.c(receiver, coroutine);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+                result = block.invoke(receiver, coroutine);
             } catch (Throwable e) {
                 // An exception from the block is kept as a value, so it passes through the same
                 // completion call as a normal result.
-                result = new n_2(e, false);
+                result = new CompletedExceptionally(e, false);
             }
-            Object returned = c4.a_2.COROUTINE_SUSPENDED;
+            Object returned = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             // A suspended block gets the suspension marker back unchanged.
             if (result != returned) {
-                Object state = coroutine.Q(result);
-                if (state != o.c) {
-                    if (state instanceof n_2) {
-                        throw ((n_2) state).a;
+                Object state = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
+                if (state != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+                    if (state instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) state).cause;
                     }
-                    q0_2 stateBox;
-                    if (state instanceof q0_2) {
-                        stateBox = (q0_2) state;
-                    } else {
-                        stateBox = null;
-                    }
-                    if (stateBox != null) {
-                        q4.p0_2 boxedState = stateBox.a;
-                        if (boxedState != null) {
-                            return boxedState;
-                        }
-                    }
-                    returned = state;
+                    returned = JobSupportKt.unboxState(state);
                 }
             }
             return returned;
@@ -297,30 +295,30 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         }
     }
 
-    public static final m4.a_2 withStep(m4.c_2 range, int step) {
+    public static final IntProgression withStep(IntProgression range, int step) {
         boolean isPositive = step > 0;
         // Zero and negative steps both fail.
         if (!isPositive) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int first = range.d;
-        int last = range.e;
+        int first = range.getFirst();
+        int last = range.getLast();
         // The new step takes the sign of the range's direction. For a range whose f is not
         // positive, withStep(range, 2) yields step -2.
-        int newStep = range.f <= 0 ? -step : step;
-        return new m4.a_2(first, last, newStep);
+        int newStep = range.getStep() <= 0 ? -step : step;
+        return IntProgression.Companion.fromClosedRange(first, last, newStep);
     }
 
     public static final long systemProp(String propertyName, long defaultValue, long minValue, long maxValue) {
         // Reading the field makes sure its holder class is initialized
-        int systemValue = t_2.a;
+        int systemValue = SystemPropsKt.getAVAILABLE_PROCESSORS();
         String value = null;
         try {
             value = System.getProperty(propertyName);
         } catch (SecurityException e) {}
         long result = defaultValue;
         if (value != null) {
-            Long parsed = p4.g_2.H(value);
+            Long parsed = StringsKt.toLongOrNull(value);
             if (parsed == null) {
                 throw new IllegalStateException("System property '" + propertyName + "' has unrecognized value '"
                         + value + "'");
@@ -358,18 +356,18 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         return music != null ? music.title : title;
     }
 
-    public static final m4.c_2 until(int from, int to) {
+    public static final IntRange until(int from, int to) {
         // Here to - 1 would wrap to Integer.MAX_VALUE, so the shared constant is returned instead.
         // In the normal case until(0, 5) gives 0..4.
         if (to <= Integer.MIN_VALUE) {
-            return m4.c_2.g;
+            return IntRange.Companion.getEMPTY();
         }
-        return new m4.c_2(from, to - 1);
+        return new IntRange(from, to - 1);
     }
 
-    public static final void loadCover(long albumId, Context context, p_2 onResult) {
-        o1.f_2 loader = getImageLoader(context);
-        y1.g_2.a_2 request = new y1.g_2.a_2(context);
+    public static final void loadCover(long albumId, Context context, Function2 onResult) {
+        ImageLoader loader = getImageLoader(context);
+        ImageRequest.Builder request = new ImageRequest.Builder(context);
         Preferences preferences = Preferences.instance;
         if (preferences == null) {
             throw new IllegalStateException("Preferences not initialized!");
@@ -383,29 +381,26 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         } else {
             uri = null;
         }
-        request.c = uri;
-        request.d = new CoverTarget(onResult, onResult);
-        request.M = null;
-        request.N = null;
-        request.O = 0;
-        loader.b(request.a());
+        request.data(uri);
+        request.target(new CoverTarget(onResult, onResult));
+        loader.enqueue(request.build());
     }
 
-    public static final void log(a_2 task, d_2 queue, String message) {
-        Logger logger = e_2.i;
-        String queueName = queue.b;
+    public static final void log(Task task, TaskQueue queue, String message) {
+        Logger logger = TaskRunner.Companion.getLogger();
+        String queueName = queue.getName$okhttp();
         // The message is left-aligned and padded to 22 characters, so the task text starts at the
         // same column.
         String formatted = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-        logger.fine(queueName + " " + formatted + ": " + task.a);
+        logger.fine(queueName + " " + formatted + ": " + task.getName());
     }
 
-    public static final Bundle bundleOf(y3.b_2... pairs) {
+    public static final Bundle bundleOf(Pair... pairs) {
         Bundle bundle = new Bundle(pairs.length);
-        for (y3.b_2 pair : pairs) {
+        for (Pair pair : pairs) {
             // Each pair's first element must be a String, or this cast throws ClassCastException.
-            String key = (String) pair.d;
-            Object value = pair.e;
+            String key = (String) pair.getFirst();
+            Object value = pair.getSecond();
             if (value == null) {
                 // A null value is stored as a null String under the key.
                 bundle.putString(key, null);
@@ -474,11 +469,11 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
                     }
                 } else if (!(value instanceof Serializable)) {
                     if (value instanceof IBinder) {
-                        f0.b_2.a(bundle, key, (IBinder) value);
+                        bundle.putBinder(key, (IBinder) value);
                         continue;
                     }
                     if (value instanceof Size) {
-                        f0.c_2.a(bundle, key, (Size) value);
+                        bundle.putSize(key, (Size) value);
                         continue;
                     }
                     // A value that is neither Serializable, IBinder, Size nor SizeF is rejected
@@ -488,7 +483,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
                         throw new IllegalArgumentException("Illegal value type " + canonicalName + " for key \"" + key
                                 + "\"");
                     }
-                    f0.c_2.b(bundle, key, (SizeF) value);
+                    bundle.putSizeF(key, (SizeF) value);
                     continue;
                 }
                 bundle.putSerializable(key, (Serializable) value);
@@ -499,17 +494,16 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
 
     public static final void checkParallelism(int parallelism) {
         if (parallelism < 1) {
-            String message = android.support.v4.media.c_2.e("Expected positive parallelism level, but got ",
-                    parallelism);
+            String message = "Expected positive parallelism level, but got " + parallelism;
             throw new IllegalArgumentException(message);
         }
     }
 
     public static final void checkRadix(int radix) {
-        m4.a_2 radixRange = new m4.c_2(2, 36);
+        IntProgression radixRange = new IntRange(2, 36);
         // Accepts radixes from 2 to 36 inclusive.
-        if (!(2 <= radix && radix <= radixRange.e)) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new m4.c_2(2, 36));
+        if (!(2 <= radix && radix <= radixRange.getLast())) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
         }
     }
 
@@ -524,7 +518,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
                         toFormattedDuration(music.duration, false, false));
                 Spanned fromHtml;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    fromHtml = h0.b_2.b(text, 0, null, null);
+                    fromHtml = HtmlCompat.fromHtml(text, 0);
                 } else {
                     fromHtml = Html.fromHtml(text, null, null);
                 }
@@ -533,36 +527,36 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         }
         if (music != null) {
             String text = toFormattedDuration(music.duration, false, false);
-            spanned = Build.VERSION.SDK_INT >= 24 ? h0.b_2.b(text, 0, null, null) : Html.fromHtml(text, null, null);
+            spanned = Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(text, 0) : Html.fromHtml(text, null, null);
         }
         return spanned;
     }
 
     // Deletes everything below the directory, rethrowing the first failure after trying all children
-    public static final void deleteContents(q1.c_2 fileSystem, y directory) {
+    public static final void deleteContents(FileSystem fileSystem, Path directory) {
         try {
-            List<y> children;
+            List<Path> children;
             try {
                 // The callee declares no checked exceptions, so the catch needs this to compile
                 if (false) {
                     throw (FileNotFoundException) null;
                 }
-                children = fileSystem.g(directory);
+                children = fileSystem.list(directory);
             } catch (FileNotFoundException e) {
                 return;
             }
             IOException firstException = null;
-            for (y child : children) {
+            for (Path child : children) {
                 try {
                     if (false) {
                         throw (IOException) null;
                     }
-                    if (fileSystem.h(child).b) {
+                    if (fileSystem.metadata(child).isDirectory()) {
                         // A child flagged by its metadata is emptied recursively before the child
                         // itself is deleted.
                         deleteContents(fileSystem, child);
                     }
-                    fileSystem.d(child);
+                    fileSystem.delete(child);
                 } catch (IOException e) {
                     // Only the first failure is kept. The loop keeps going, so one failure does
                     // not stop the remaining deletions.
@@ -695,7 +689,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
     }
 
     // Returns the matching album and its position, falling back to the first album at position 0
-    public static final y3.b_2 findAlbum(String artist, String albumTitle, Map map) {
+    public static final Pair findAlbum(String artist, String albumTitle, Map map) {
         Album fallback = null;
         List list;
         if (map != null) {
@@ -703,7 +697,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         } else {
             list = null;
         }
-        y3.b_2 result;
+        Pair result;
         try {
             Integer index;
             if (list != null) {
@@ -728,16 +722,16 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
             // title leaves -1, which makes get throw. Both cases land in the catch below.
             int albumIndex = index;
             Object album = list.get(albumIndex);
-            result = new y3.b_2<>(album, albumIndex);
+            result = new Pair<>(album, albumIndex);
         } catch (Exception e) {
             e.printStackTrace();
             if (list != null) {
-                fallback = (Album) l_2.j0(list);
+                fallback = (Album) CollectionsKt.first(list);
             }
             // With no list for the artist, fallback is still null here, so this throws out of
             // findAlbum.
             Objects.requireNonNull(fallback);
-            result = new y3.b_2<>(fallback, 0);
+            result = new Pair<>(fallback, 0);
         }
         return result;
     }
@@ -745,7 +739,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
     public static final List getAlbumSongs(String artist, String albumTitle, Map map) {
         List<Music> songs;
         try {
-            songs = ((Album) findAlbum(artist, albumTitle, map).d).music;
+            songs = ((Album) findAlbum(artist, albumTitle, map).getFirst()).music;
         } catch (Exception e) {
             e.printStackTrace();
             songs = null;
@@ -759,7 +753,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
             Music currentSong = PlayerState.Companion.getInstance().currentSong;
             // findAlbum already falls back to position 0 for an unknown album, so -1 appears only
             // when it throws.
-            position = ((Number) findAlbum(artist, currentSong != null ? currentSong.album : null, map).e).intValue();
+            position = ((Number) findAlbum(artist, currentSong != null ? currentSong.album : null, map).getSecond()).intValue();
         } catch (Exception e) {
             e.printStackTrace();
             position = -1;
@@ -798,11 +792,11 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         return end;
     }
 
-    public static final void handleCoroutineException(b4.f_2 context, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         try {
-            u_2 handler = context.a(u_2.a_2.d);
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
-                handler.i(context, exception);
+                handler.handleException(context, exception);
                 return;
             }
         } catch (Throwable e) {
@@ -815,31 +809,31 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
                 exception = wrapped;
             }
             // The failing-handler path and the no-handler path end in the same fallback call.
-            w.a(context, exception);
+            CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
             return;
         }
-        w.a(context, exception);
+        CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
     }
 
-    public static final o1.f_2 getImageLoader(Context context) {
-        o1.f_2 loader = imageLoader;
+    public static final ImageLoader getImageLoader(Context context) {
+        ImageLoader loader = imageLoader;
         if (loader == null) {
             // Checked again under the lock so that concurrent first callers build only one loader.
             synchronized (INSTANCE) {
                 loader = imageLoader;
                 if (loader == null) {
-                    o1.g_2 factory = null;
+                    ImageLoaderFactory factory = null;
                     Context applicationContext = context.getApplicationContext();
                     // An application context that implements the factory type supplies the loader.
                     // Otherwise a default one is built from the given context.
-                    if (applicationContext instanceof o1.g_2) {
-                        factory = (o1.g_2) applicationContext;
+                    if (applicationContext instanceof ImageLoaderFactory) {
+                        factory = (ImageLoaderFactory) applicationContext;
                     }
-                    o1.h_2 newLoader;
+                    ImageLoader newLoader;
                     if (factory != null) {
-                        newLoader = factory.a();
+                        newLoader = factory.newImageLoader();
                     } else {
-                        newLoader = new o1.f_2.a_2(context).a();
+                        newLoader = new ImageLoader.Builder(context).build();
                     }
                     imageLoader = newLoader;
                     loader = newLoader;
@@ -849,7 +843,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         return loader;
     }
 
-    public MusicUtils(c0_2 scope) {}
+    public MusicUtils(CoroutineScope scope) {}
 
     public static boolean isFromSource(MotionEvent event, int source) {
         // Every bit of source must be present, not just one of them.
@@ -867,7 +861,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
     }
 
     public static final List listOf(Object... elements) {
-        return elements.length > 0 ? h4.a_2.s(elements) : z3.n_2.d;
+        return elements.length > 0 ? ArraysKt.asList(elements) : CollectionsKt.emptyList();
     }
 
     /**
@@ -881,7 +875,7 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
                 list = singletonListOf(list.get(0));
             }
         } else {
-            list = z3.n_2.d;
+            list = CollectionsKt.emptyList();
         }
         return list;
     }
@@ -918,8 +912,8 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
 
     public static final void throwOnFailure(Object result) {
         try {
-            if (result instanceof y3.c_2.a_2) {
-                throw ((y3.c_2.a_2) result).d;
+            if (result instanceof Result.Failure) {
+                throw ((Result.Failure) result).exception;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1025,12 +1019,12 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
     public static final void addSuppressed(Throwable throwable, Throwable exception) {
         // A throwable is never attached to itself.
         if (throwable != exception) {
-            e4.b_2.a.a(throwable, exception);
+            throwable.addSuppressed(exception);
         }
     }
 
-    public static final y3.c_2.a_2 createFailure(Throwable exception) {
-        return new y3.c_2.a_2(exception);
+    public static final Result.Failure createFailure(Throwable exception) {
+        return new Result.Failure(exception);
     }
 
     public static final boolean charEquals(char first, char second, boolean ignoreCase) {
@@ -1073,24 +1067,21 @@ public class MusicUtils implements p0_2, x4.b_2, y1.c_2 {
         return list.size() - 1;
     }
 
-    public static final t4.r getSegment(Object value) {
-        if (value == e.a_2.d) {
+    public static final Segment getSegment(Object value) {
+        if (value == CLOSED) {
             throw new IllegalStateException("Does not contain segment");
         }
-        return (t4.r) value;
+        return (Segment) value;
     }
 
     public void onVisibilityChanged(boolean visible) {}
 
     public void onFocusChanged(boolean focused) {}
 
-    @Override
-    public void b(z_2 call, x4.w response) {}
+    public void b(Call call, Response response) {}
 
-    @Override
     public void c(View view) {}
 
-    @Override
     public void d() {}
 
     public boolean isEnabled() {

@@ -65,7 +65,7 @@ public final class GenericItemBinding {
                TextView title = (TextView)ViewFinder.findChild(view, R.id.title);
                if (title != null) {
                   // The inflated root must be a LinearLayout or this cast fails.
-                  return new GenericItemBinding((LinearLayout)view, albumCover, selector, subtitle, title);
+                  return new GenericItemBinding((LinearLayout)view, albumCover, selector, title, subtitle);
                }
             }
          }

@@ -4,7 +4,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.viewpager2.widget.c_2;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -24,7 +23,7 @@ public final class ListBinding {
       this.recyclerView = recyclerView;
    }
 
-   public ListBinding(ViewPager2 pager, c_2 pagerComponent, RecyclerView recyclerView) {
+   public ListBinding(ViewPager2 pager, Object pagerComponent, RecyclerView recyclerView) {
       this.viewPager = pagerComponent;
       this.recyclerView = recyclerView;
    }

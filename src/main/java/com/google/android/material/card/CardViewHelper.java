@@ -1,8 +1,9 @@
-package app.ui.card;
+package com.google.android.material.card;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,25 +12,19 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import androidx.activity.o;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
-import cardview.BaseCardView;
+import app.ui.card.InsetCardDrawable;
 
 import com.google.android.material.card.MaterialCardView;
 import com.walkertech.equalizermasterpro.R;
 
-import drawableutil.DrawableUtils;
-
-import ripple.RippleUtils;
-
-import shape.CutCorner;
-import shape.RoundedCorner;
-import shape.ShapeModel;
-import shape.ShapedDrawable;
-
-import styleable.Styleables;
-
-import viewutil.ViewUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Builds and updates a card's background, ripple foreground, checked icon and content padding from
@@ -51,14 +46,14 @@ public final class CardViewHelper {
    public int contentPaddingTop;
    public boolean dirty;
    public Drawable foregroundDrawable;
-   public ShapedDrawable foregroundShapeDrawable;
+   public MaterialShapeDrawable foregroundShapeDrawable;
    public int gravity;
    public LayerDrawable layerDrawable;
-   public final ShapedDrawable backgroundShapeDrawable;
+   public final MaterialShapeDrawable backgroundShapeDrawable;
    public ColorStateList rippleColor;
    public RippleDrawable rippleDrawable;
-   public ShapeModel shapeAppearanceModel;
-   public final ShapedDrawable shapeDrawable;
+   public ShapeAppearanceModel shapeAppearanceModel;
+   public final MaterialShapeDrawable shapeDrawable;
    public boolean skipBackground = false;
    public ColorStateList strokeColor;
 
@@ -81,14 +76,14 @@ public final class CardViewHelper {
       this.cardView = cardView;
       Context context = cardView.getContext();
       // The shape drawable must be set up before its model seeds the builder below.
-      this.shapeDrawable = new ShapedDrawable(context, attrs, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
-      ShapedDrawable shapeDrawable = this.shapeDrawable;
-      shapeDrawable.initialize(cardView.getContext());
-      shapeDrawable.applyDefaults();
-      ShapeModel baseModel = shapeDrawable.drawableState.shapeModel;
-      ShapeModel.Builder builder = new ShapeModel.Builder(baseModel);
-      TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CARD_VIEW, R.attr.materialCardViewStyle, R.style.CardView);
-      // Index 3 of CARD_VIEW is read as one size for all four corners; without it the style's own
+      this.shapeDrawable = new MaterialShapeDrawable(context, attrs, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
+      MaterialShapeDrawable shapeDrawable = this.shapeDrawable;
+      shapeDrawable.initializeElevationOverlay(cardView.getContext());
+      shapeDrawable.setShadowColor(Color.DKGRAY);
+      ShapeAppearanceModel baseModel = shapeDrawable.getShapeAppearanceModel();
+      ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(baseModel);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
+      // Index 3 of CardView is read as one size for all four corners; without it the style's own
       // corners are kept.
       if (a.hasValue(3)) {
          builder.setAllCornerSizes(a.getDimension(3, 0.0f));
@@ -96,8 +91,8 @@ public final class CardViewHelper {
 
       // Created before setShapeAppearance so it receives the same model; the foreground shape does
       // not exist yet and gets the model when it is built.
-      this.backgroundShapeDrawable = new ShapedDrawable();
-      this.setShapeAppearance(new ShapeModel(builder));
+      this.backgroundShapeDrawable = new MaterialShapeDrawable();
+      this.setShapeAppearance(builder.build());
       // Recycled only after the last attribute read.
       a.recycle();
    }
@@ -107,7 +102,7 @@ public final class CardViewHelper {
     * Largest corner inset over all four corners, so padding clears the deepest one.
     */
    public final float getCornerInset() {
-      return Math.max(Math.max(getShapeCornerInset(this.shapeAppearanceModel.topLeftCorner, this.shapeDrawable.getTopLeftCornerSize()), getShapeCornerInset(this.shapeAppearanceModel.topRightCorner, this.shapeDrawable.drawableState.shapeModel.topRightSize.getSize(this.shapeDrawable.getBoundsRect()))), Math.max(getShapeCornerInset(this.shapeAppearanceModel.bottomRightCorner, this.shapeDrawable.drawableState.shapeModel.bottomRightSize.getSize(this.shapeDrawable.getBoundsRect())), getShapeCornerInset(this.shapeAppearanceModel.bottomLeftCorner, this.shapeDrawable.drawableState.shapeModel.bottomLeftSize.getSize(this.shapeDrawable.getBoundsRect()))));
+      return Math.max(Math.max(getShapeCornerInset(this.shapeAppearanceModel.getTopLeftCorner(), this.shapeDrawable.getTopLeftCornerResolvedSize()), getShapeCornerInset(this.shapeAppearanceModel.getTopRightCorner(), this.shapeDrawable.getTopRightCornerResolvedSize())), Math.max(getShapeCornerInset(this.shapeAppearanceModel.getBottomRightCorner(), this.shapeDrawable.getBottomRightCornerResolvedSize()), getShapeCornerInset(this.shapeAppearanceModel.getBottomLeftCorner(), this.shapeDrawable.getBottomLeftCornerResolvedSize())));
    }
 
    /**
@@ -116,8 +111,7 @@ public final class CardViewHelper {
     */
    public final LayerDrawable getCardLayerDrawable() {
       if (this.rippleDrawable == null) {
-         int[] stateSet = RippleUtils.STATE_SET;
-         this.foregroundShapeDrawable = new ShapedDrawable(this.shapeAppearanceModel);
+         this.foregroundShapeDrawable = new MaterialShapeDrawable(this.shapeAppearanceModel);
          // The foreground shape is the ripple mask, so the ripple is clipped to the card's
          // outline.
          this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable)null, this.foregroundShapeDrawable);
@@ -175,7 +169,7 @@ public final class CardViewHelper {
          int top = alignBottom ? height - this.contentPaddingLeft - this.contentPaddingRight - verticalPadding : this.contentPaddingLeft;
 
          // Right-to-left layout mirrors the horizontal insets
-         if (ViewUtils.LayoutDirectionImpl.getLayoutDirection(this.cardView) == 1) {
+         if (ViewCompat.getLayoutDirection(this.cardView) == 1) {
             int swap = left;
             left = right;
             right = swap;
@@ -190,8 +184,8 @@ public final class CardViewHelper {
    public final void setCheckedIcon(Drawable drawable) {
       if (drawable != null) {
          // Mutated so the tint and alpha set here do not change other users of the same drawable.
-         this.checkedIcon = DrawableUtils.wrap(drawable).mutate();
-         DrawableUtils.TintImpl.setTintList(this.checkedIcon, this.checkedIconTint);
+         this.checkedIcon = DrawableCompat.wrap(drawable).mutate();
+         DrawableCompat.setTintList(this.checkedIcon, this.checkedIconTint);
          boolean checked = this.cardView.isChecked();
          drawable = this.checkedIcon;
          if (drawable != null) {
@@ -211,12 +205,12 @@ public final class CardViewHelper {
 
    }
 
-   public final void setShapeAppearance(ShapeModel model) {
+   public final void setShapeAppearance(ShapeAppearanceModel model) {
       this.shapeAppearanceModel = model;
       this.shapeDrawable.setShapeAppearanceModel(model);
-      // Cached inverse of isRoundRect, taken right after the new model is applied.
-      this.shapeDrawable.nonRoundRect = this.shapeDrawable.isRoundRect() ^ true;
-      ShapedDrawable drawable = this.backgroundShapeDrawable;
+      // The shadow is drawn from a bitmap only while the new model is no round rect.
+      this.shapeDrawable.setShadowBitmapDrawingEnable(!this.shapeDrawable.isRoundRect());
+      MaterialShapeDrawable drawable = this.backgroundShapeDrawable;
       if (drawable != null) {
          drawable.setShapeAppearanceModel(model);
       }
@@ -272,15 +266,13 @@ public final class CardViewHelper {
 
       // Truncates toward zero: a corner inset of 4.69 minus 2.93 gives 1.
       int padding = (int)(cornerInset - radiusReduction);
-      BaseCardView baseCard = this.cardView;
+      MaterialCardView baseCard = this.cardView;
       Rect bounds = this.cardBounds;
       int left = bounds.left + padding;
       int top = bounds.top + padding;
       int right = bounds.right + padding;
       int bottom = bounds.bottom + padding;
-      baseCard.contentPadding.set(left, top, right, bottom);
-      // Must follow the set above so the delegate picks up the new padding.
-      BaseCardView.impl.updatePadding(baseCard.cardDelegate);
+      baseCard.setAncestorContentPadding(left, top, right, bottom);
    }
 
    public final void updateBackground() {
@@ -296,10 +288,10 @@ public final class CardViewHelper {
     * Rounded corners give (1 - cos 45) * size, cut corners half the size, any other corner 0.
     * Example: 16 gives about 4.69 or 8.
     */
-   public static float getShapeCornerInset(o corner, float size) {
-      if (corner instanceof RoundedCorner) {
+   public static float getShapeCornerInset(CornerTreatment corner, float size) {
+      if (corner instanceof RoundedCornerTreatment) {
          size = (float)((1.0 - COS_45) * (double)size);
-      } else if (corner instanceof CutCorner) {
+      } else if (corner instanceof CutCornerTreatment) {
          size /= 2.0F;
       } else {
          size = 0.0F;
