@@ -1,5 +1,6 @@
 package ui;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -25,17 +26,25 @@ import settings.SettingsFragment;
 public final class MainActivity extends AppCompatActivity {
    public ViewPagerBinding binding;
 
+   /**
+    * Sets up the Preferences and applies the saved locale_pref to the activity's configuration.
+    */
    @Override
-   protected void onCreate(Bundle savedInstanceState) {
-      Preferences.instance = new Preferences(this.getApplicationContext());
-      PlayerState.Companion.getInstance().context = this.getApplicationContext();
+   protected void attachBaseContext(Context base) {
+      Preferences.instance = new Preferences(base.getApplicationContext());
       String locale = Preferences.instance.prefs.getString("locale_pref", null);
       if (locale != null) {
-         Configuration configuration = this.getResources().getConfiguration();
+         Configuration configuration = new Configuration(base.getResources().getConfiguration());
          configuration.setLocale(Locale.forLanguageTag(locale));
-         this.getResources().updateConfiguration(configuration, this.getResources().getDisplayMetrics());
+         base = base.createConfigurationContext(configuration);
       }
 
+      super.attachBaseContext(base);
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      PlayerState.Companion.getInstance().context = this.getApplicationContext();
       super.onCreate(savedInstanceState);
       FrameLayout root = (FrameLayout)this.getLayoutInflater().inflate(R.layout.view_pager, null);
       this.binding = new ViewPagerBinding(root, root.findViewById(R.id.progress_bar), root.findViewById(R.id.container), root.findViewById(R.id.view_pager));
