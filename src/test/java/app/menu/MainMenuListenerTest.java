@@ -107,6 +107,10 @@ public class MainMenuListenerTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals("de", Preferences.instance.prefs.getString("locale_pref", null));
       assertEquals("de", locale(controller.get()).getLanguage());
+      controller.get().binding.viewPager.setCurrentItem(1, false);
+      shadowOf(Looper.getMainLooper()).idle();
+      SettingsFragment settings = (SettingsFragment)controller.get().getSupportFragmentManager().findFragmentByTag("f1");
+      assertEquals("Einstellungen", settings.binding.toolbar.getTitle().toString());
    }
 
    @Test
@@ -114,7 +118,7 @@ public class MainMenuListenerTest {
       new Preferences(RuntimeEnvironment.getApplication()).prefs.edit().putString("locale_pref", "it").commit();
       assertEquals("it", locale(clickMenu(R.id.locale_switcher)).getLanguage());
       Button reset = ((AlertDialog)ShadowDialog.getLatestDialog()).getButton(BUTTON_NEUTRAL);
-      assertEquals("Default", reset.getText().toString());
+      assertEquals("Predefinito", reset.getText().toString());
       reset.performClick();
       shadowOf(Looper.getMainLooper()).idle();
       assertNull(Preferences.instance.prefs.getString("locale_pref", null));
