@@ -51,11 +51,15 @@ public class MainMenuListenerTest {
    private MainActivity clickMenu(int id) {
       controller = Robolectric.buildActivity(MainActivity.class).setup();
       MainActivity activity = controller.get();
-      activity.binding.viewPager.setCurrentItem(1, false);
-      shadowOf(Looper.getMainLooper()).idle();
-      ((SettingsFragment)activity.getSupportFragmentManager().findFragmentByTag("f1")).binding.toolbar.getMenu().performIdentifierAction(id, 0);
+      settingsPage(activity).binding.toolbar.getMenu().performIdentifierAction(id, 0);
       shadowOf(Looper.getMainLooper()).idle();
       return activity;
+   }
+
+   private static SettingsFragment settingsPage(MainActivity activity) {
+      activity.binding.viewPager.setCurrentItem(1, false);
+      shadowOf(Looper.getMainLooper()).idle();
+      return (SettingsFragment)activity.getSupportFragmentManager().findFragmentByTag("f1");
    }
 
    private static void resolve(Intent intent) {
@@ -107,10 +111,7 @@ public class MainMenuListenerTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals("de", Preferences.instance.prefs.getString("locale_pref", null));
       assertEquals("de", locale(controller.get()).getLanguage());
-      controller.get().binding.viewPager.setCurrentItem(1, false);
-      shadowOf(Looper.getMainLooper()).idle();
-      SettingsFragment settings = (SettingsFragment)controller.get().getSupportFragmentManager().findFragmentByTag("f1");
-      assertEquals("Einstellungen", settings.binding.toolbar.getTitle().toString());
+      assertEquals("Einstellungen", settingsPage(controller.get()).binding.toolbar.getTitle().toString());
    }
 
    @Test
