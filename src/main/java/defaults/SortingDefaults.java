@@ -18,7 +18,7 @@ public final class SortingDefaults {
    private SortingDefaults() {}
 
    public static Sorting getDefaultSorting(String launchedBy) {
-      List<Sorting> sortings = preferences().getSortings();
+      List<Sorting> sortings = Preferences.requireInstance().getSortings();
       if (sortings != null) {
          for (Sorting sorting : sortings) {
             if (sorting.name == null && Objects.equals(sorting.launchedBy, launchedBy)) {
@@ -39,7 +39,7 @@ public final class SortingDefaults {
     * visualization.
     */
    public static void save(Sorting sorting) {
-      Preferences preferences = preferences();
+      Preferences preferences = Preferences.requireInstance();
       List<Sorting> sortings = new ArrayList<>();
       List<Sorting> saved = preferences.getSortings();
       if (saved != null) {
@@ -52,14 +52,5 @@ public final class SortingDefaults {
 
       sortings.add(sorting);
       preferences.setSortings(sortings);
-   }
-
-   private static Preferences preferences() {
-      Preferences preferences = Preferences.instance;
-      if (preferences == null) {
-         throw new IllegalStateException("Preferences not initialized!");
-      }
-
-      return preferences;
    }
 }

@@ -10,11 +10,6 @@ import settings.Preferences;
 public final class ResetSortingListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      Preferences preferences = Preferences.instance;
-      if (preferences == null) {
-         throw new IllegalStateException("Preferences not initialized!");
-      }
-
-      preferences.setSortings(null);
+      Preferences.requireInstance().setSortings(null);
    }
 }

@@ -20,11 +20,7 @@ public final class LocaleSelectionListener implements DialogInterface.OnClickLis
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      Preferences preferences = Preferences.instance;
-      if (preferences == null) {
-         throw new IllegalStateException("Preferences not initialized!");
-      }
-
+      Preferences preferences = Preferences.requireInstance();
       String code = new ArrayList<>(this.locales.keySet()).get(which);
       preferences.prefs.edit().putString("locale_pref", code).apply();
       this.fragment.requireActivity().recreate();

@@ -30,6 +30,18 @@ public final class Preferences {
       this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
    }
 
+   /**
+    * The instance MainActivity set up; throws "Preferences not initialized!" before it.
+    */
+   public static Preferences requireInstance() {
+      Preferences preferences = instance;
+      if (preferences == null) {
+         throw new IllegalStateException("Preferences not initialized!");
+      }
+
+      return preferences;
+   }
+
    public boolean isAskForRemovalEnabled() {
       return this.prefs.getBoolean("ask_for_removal_pref", true);
    }

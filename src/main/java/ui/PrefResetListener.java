@@ -20,11 +20,7 @@ public final class PrefResetListener implements DialogInterface.OnClickListener 
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      Preferences preferences = Preferences.instance;
-      if (preferences == null) {
-         throw new IllegalStateException("Preferences not initialized!");
-      }
-
+      Preferences preferences = Preferences.requireInstance();
       if (this.kind == 1) {
          preferences.prefs.edit().remove("locale_pref").apply();
       }

@@ -26,11 +26,7 @@ public final class SortingCancelAction implements DialogInterface.OnClickListene
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      Preferences preferences = Preferences.instance;
-      if (preferences == null) {
-         throw new IllegalStateException("Preferences not initialized!");
-      }
-
+      Preferences preferences = Preferences.requireInstance();
       SortingDefaults.save(new Sorting(this.name, this.launchedBy, preferences.getSongsVisualization(), this.sorting));
    }
 }
