@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iven.musicplayergo.models.Music;
 import com.walkertech.equalizermasterpro.R;
 
 import app.ui.binding.MusicItemBinding;
@@ -43,8 +44,9 @@ public final class MainFragment extends Fragment {
          @Override
          public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MusicItemBinding item = (MusicItemBinding)holder.itemView.getTag();
-            item.title.setText(MusicUtils.getSongTitle(playerState.queueSongs.get(position)));
-            item.duration.setText(MusicUtils.getDurationSpanned(holder.itemView.getContext(), playerState.queueSongs.get(position)));
+            Music song = playerState.queueSongs.get(position);
+            item.title.setText(MusicUtils.getSongTitle(song));
+            item.duration.setText(MusicUtils.getDurationSpanned(holder.itemView.getContext(), song));
             item.root.setOnClickListener(v -> MusicUtils.startSongFromQueue(playerState, playerState.queueSongs.get(holder.getAdapterPosition())));
          }
 
