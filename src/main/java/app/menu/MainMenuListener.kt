@@ -118,11 +118,10 @@ class MainMenuListener(val host: Any) :
             val replace =
                 mFragment.getString(R.string.app_git)
             val parse = Uri.parse(replace)
-            // Resolution is checked before the URL is attached, so only the custom tab extras
-            // decide which handler is used.
+            // The URL is attached before resolution, so a browser that opens it is found.
+            intent.setData(parse)
             if (mFragment.resolveActivities(intent).isNotEmpty()) {
                 val context = mFragment.requireContext()
-                intent.setData(parse)
                 ContextCompat.startActivity(context, intent, null)
             } else {
                 // Fall back to a plain browser intent started in a new task

@@ -3,7 +3,6 @@ package app.menu;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,15 +73,10 @@ public class MainMenuListenerTest {
    }
 
    @Test
-   public void projectPageOpensInBrowserThenInCustomTab() {
+   public void projectPageOpensInCustomTab() {
       Uri uri = Uri.parse("https://example.com/music");
       resolve(new Intent(Intent.ACTION_VIEW, uri));
       Intent started = shadowOf(clickMenu(R.id.github_page)).getNextStartedActivity();
-      assertEquals(uri, started.getData());
-      assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
-      assertFalse(started.hasExtra("androidx.browser.customtabs.extra.SHARE_STATE"));
-      resolve(new Intent(Intent.ACTION_VIEW));
-      started = shadowOf(clickMenu(R.id.github_page)).getNextStartedActivity();
       assertEquals(uri, started.getData());
       assertEquals(1, started.getIntExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0));
    }
