@@ -182,7 +182,7 @@ public class MusicUtils {
             Music currentSong = playerState.currentSong;
             // The copy is made with the current player position passed in.
             playerState.songBeforeQueue = currentSong != null
-                    ? Music.copy$default(currentSong, null, null, null, playerState.getPlayerPosition(), 6143)
+                    ? Music.copy(currentSong, null, null, null, playerState.getPlayerPosition(), 6143)
                     : null;
             playerState.setQueueEnabled(true, false);
         }
@@ -1078,7 +1078,7 @@ public class MusicUtils {
 
     public void onFocusChanged(boolean focused) {}
 
-    public void b(Call call, Response response) {}
+    public void onResponse(Call call, Response response) {}
 
     public void c(View view) {}
 

@@ -16,15 +16,15 @@ public final class ListBinding {
     * Typed Object because it holds either a toolbar or the pager component; check its type before
     * casting.
     */
-   public final Object viewPager;
+   public final Object companionView;
 
    public ListBinding(LinearLayout layout, RecyclerView recyclerView, MaterialToolbar toolbar) {
-      this.viewPager = toolbar;
+      this.companionView = toolbar;
       this.recyclerView = recyclerView;
    }
 
    public ListBinding(ViewPager2 pager, Object pagerComponent, RecyclerView recyclerView) {
-      this.viewPager = pagerComponent;
+      this.companionView = pagerComponent;
       this.recyclerView = recyclerView;
    }
 }

@@ -32,7 +32,7 @@ public final class Music {
     * A copy of music in which each value passed replaces the song's own, unless its mask bit is
     * set: 1 artist, 2 album, 4 title, 2048 startFrom.
     */
-   public static Music copy$default(Music music, String artist, String album, String title, long startFrom, int mask) {
+   public static Music copy(Music music, String artist, String album, String title, long startFrom, int mask) {
       return new Music((mask & 1) != 0 ? music.artist : artist, (mask & 2) != 0 ? music.album : album, (mask & 4) != 0 ? music.title : title, music.displayName, music.relativePath, music.launchedBy, music.id, music.albumId, music.duration, (mask & 2048) != 0 ? music.startFrom : startFrom);
    }
 }
