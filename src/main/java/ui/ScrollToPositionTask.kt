@@ -14,20 +14,19 @@ class ScrollToPositionTask(val target: Any, val kind: Int, val owner: Any) :
         when (kind) {
             0 -> {
                 val layoutManager = target as LinearLayoutManager
-                val mFragment = owner as MainFragment
-                val i = mFragment.preferences().prefs.getInt(
+                val fragment = owner as MainFragment
+                val position = fragment.preferences().prefs.getInt(
                     "color_primary_pref", 3
                 )
-                layoutManager.scrollToPositionWithOffset(i, 0)
+                layoutManager.scrollToPositionWithOffset(position, 0)
             }
             else -> {
                 val playerState = target as PlayerState
                 val binding = owner as ListBinding
                 // Nothing scrolls while the player is inactive.
                 if (playerState.isQueueStarted) {
-                    val j = MusicUtils.indexOfSong(playerState.queueSongs, playerState.currentSong)
-                    val layoutManager = binding.recyclerView.layoutManager
-                    (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(j, 0)
+                    val index = MusicUtils.indexOfSong(playerState.queueSongs, playerState.currentSong)
+                    (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
                 }
             }
         }

@@ -39,8 +39,9 @@ class MainMenuListener(val host: Any) :
     ): Boolean {
         val view = host as View
         var extras = opts
-        // Flag 1 asks for a read permission grant on the content URI
-        if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 &&
+            (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0
+        ) {
             try {
                 inputContentInfoCompat.requestPermission()
             } catch (e: Exception) {
@@ -72,11 +73,11 @@ class MainMenuListener(val host: Any) :
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        val mFragment = host as SettingsFragment
+        val fragment = host as SettingsFragment
         val itemId = item.itemId
         if (itemId != R.id.github_page) {
             if (itemId == R.id.locale_switcher) {
-                val resources = mFragment.resources
+                val resources = fragment.resources
                 val locales = resources.getStringArray(R.array.supported_locales)
                 val localeNames = resources.getStringArray(R.array.supported_locales_names)
                 // zip drops unpaired entries if the two arrays differ in length, and toMap keeps
@@ -85,20 +86,18 @@ class MainMenuListener(val host: Any) :
                 val localeMap = locales.zip(localeNames).toMap().entries
                     .sortedWith(compareBy { it.value })
                     .associateBy({ it.key }, { it.value })
-                val builder = MaterialAlertDialogBuilder(mFragment.requireContext())
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext())
                 builder.setTitle(R.string.locale_pref_title)
                 @Suppress("UNCHECKED_CAST")
                 val sequences = localeMap.values.toTypedArray() as Array<CharSequence>
-                val listener = LocaleSelectionListener(localeMap, mFragment)
-                builder.setItems(sequences, listener)
+                builder.setItems(sequences, LocaleSelectionListener(localeMap, fragment))
                 builder.setNegativeButton(R.string.cancel, null)
                 // Throws if Preferences was not set up before the menu is used.
                 val preferences = Preferences.instance
                     ?: throw IllegalStateException("Preferences not initialized!")
                 // Offer a reset only when a locale has been chosen before
                 if (preferences.prefs.getString("locale_pref", null) != null) {
-                    val resetListener = PrefResetListener(1, mFragment)
-                    builder.setNeutralButton(R.string.sorting_pref_default, resetListener)
+                    builder.setNeutralButton(R.string.sorting_pref_default, PrefResetListener(1, fragment))
                 }
                 builder.show()
             }
@@ -115,27 +114,23 @@ class MainMenuListener(val host: Any) :
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
             intent.putExtras(Bundle())
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 1)
-            val replace =
-                mFragment.getString(R.string.app_git)
-            val parse = Uri.parse(replace)
+            val uri = Uri.parse(fragment.getString(R.string.app_git))
             // The URL is attached before resolution, so a browser that opens it is found.
-            intent.setData(parse)
-            if (mFragment.resolveActivities(intent).isNotEmpty()) {
-                val context = mFragment.requireContext()
-                ContextCompat.startActivity(context, intent, null)
+            intent.setData(uri)
+            if (fragment.resolveActivities(intent).isNotEmpty()) {
+                ContextCompat.startActivity(fragment.requireContext(), intent, null)
             } else {
                 // Fall back to a plain browser intent started in a new task
-                val intent2 = Intent("android.intent.action.VIEW", parse)
-                intent2.setFlags(268435456)
-                val size = mFragment.resolveActivities(intent2).size
-                val context2 = mFragment.requireContext()
+                val browserIntent = Intent("android.intent.action.VIEW", uri)
+                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                val context = fragment.requireContext()
                 // Checking for a handler first avoids ActivityNotFoundException when no browser is
                 // installed.
-                if (size > 0) {
-                    context2.startActivity(intent2)
+                if (fragment.resolveActivities(browserIntent).isNotEmpty()) {
+                    context.startActivity(browserIntent)
                 } else {
                     Toast.makeText(
-                        context2,
+                        context,
                         R.string.error_no_browser,
                         Toast.LENGTH_SHORT
                     ).show()
