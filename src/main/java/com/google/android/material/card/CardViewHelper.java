@@ -11,13 +11,13 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
 import app.ui.card.InsetCardDrawable;
 
-import com.google.android.material.card.MaterialCardView;
 import com.walkertech.equalizermasterpro.R;
 
 import com.google.android.material.shape.CornerTreatment;
@@ -61,13 +61,13 @@ public final class CardViewHelper {
       ColorDrawable colorDrawable;
       // API 28 and below get an empty ColorDrawable; later levels get null, so clearing the
       // checked icon there leaves it null.
-      if (Build.VERSION.SDK_INT <= 28) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
          colorDrawable = new ColorDrawable();
       } else {
          colorDrawable = null;
       }
 
-      COMPAT_BACKGROUND = (ColorDrawable)colorDrawable;
+      COMPAT_BACKGROUND = colorDrawable;
    }
 
    public CardViewHelper(MaterialCardView cardView, AttributeSet attrs) {
@@ -77,16 +77,14 @@ public final class CardViewHelper {
       Context context = cardView.getContext();
       // The shape drawable must be set up before its model seeds the builder below.
       this.shapeDrawable = new MaterialShapeDrawable(context, attrs, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
-      MaterialShapeDrawable shapeDrawable = this.shapeDrawable;
-      shapeDrawable.initializeElevationOverlay(cardView.getContext());
-      shapeDrawable.setShadowColor(Color.DKGRAY);
-      ShapeAppearanceModel baseModel = shapeDrawable.getShapeAppearanceModel();
-      ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(baseModel);
+      this.shapeDrawable.initializeElevationOverlay(cardView.getContext());
+      this.shapeDrawable.setShadowColor(Color.DKGRAY);
+      ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(this.shapeDrawable.getShapeAppearanceModel());
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
-      // Index 3 of CardView is read as one size for all four corners; without it the style's own
-      // corners are kept.
-      if (a.hasValue(3)) {
-         builder.setAllCornerSizes(a.getDimension(3, 0.0f));
+      // The card's corner radius is read as one size for all four corners; without it the style's
+      // own corners are kept.
+      if (a.hasValue(R.styleable.CardView_cardCornerRadius)) {
+         builder.setAllCornerSizes(a.getDimension(R.styleable.CardView_cardCornerRadius, 0.0f));
       }
 
       // Created before setShapeAppearance so it receives the same model; the foreground shape does
@@ -114,7 +112,7 @@ public final class CardViewHelper {
          this.foregroundShapeDrawable = new MaterialShapeDrawable(this.shapeAppearanceModel);
          // The foreground shape is the ripple mask, so the ripple is clipped to the card's
          // outline.
-         this.rippleDrawable = new RippleDrawable(this.rippleColor, (Drawable)null, this.foregroundShapeDrawable);
+         this.rippleDrawable = new RippleDrawable(this.rippleColor, null, this.foregroundShapeDrawable);
       }
 
       if (this.layerDrawable == null) {
@@ -159,17 +157,15 @@ public final class CardViewHelper {
             horizontalPadding = 0;
          }
 
-         int gravity = this.gravity;
-         // 0x800005 is the END gravity, 0x50 the BOTTOM gravity
-         boolean alignEnd = (gravity & 0x800005) == 8388613;
-         boolean alignBottom = (gravity & 0x50) == 80;
+         boolean alignEnd = (this.gravity & Gravity.END) == Gravity.END;
+         boolean alignBottom = (this.gravity & Gravity.BOTTOM) == Gravity.BOTTOM;
          int left = alignEnd ? width - this.contentPaddingLeft - this.contentPaddingRight - horizontalPadding : this.contentPaddingLeft;
          int bottom = alignBottom ? this.contentPaddingLeft : height - this.contentPaddingLeft - this.contentPaddingRight - verticalPadding;
          int right = alignEnd ? this.contentPaddingLeft : width - this.contentPaddingLeft - this.contentPaddingRight - horizontalPadding;
          int top = alignBottom ? height - this.contentPaddingLeft - this.contentPaddingRight - verticalPadding : this.contentPaddingLeft;
 
          // Right-to-left layout mirrors the horizontal insets
-         if (ViewCompat.getLayoutDirection(this.cardView) == 1) {
+         if (ViewCompat.getLayoutDirection(this.cardView) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             int swap = left;
             left = right;
             right = swap;
@@ -228,27 +224,14 @@ public final class CardViewHelper {
     * on.
     */
    public final boolean shouldAddCompatPadding() {
-      MaterialCardView card = this.cardView;
-      boolean result;
-      if (card.getPreventCornerOverlap() && this.shapeDrawable.isRoundRect() && this.cardView.getUseCompatPadding()) {
-         result = true;
-      } else {
-         result = false;
-      }
-
-      return result;
+      return this.cardView.getPreventCornerOverlap() && this.shapeDrawable.isRoundRect() && this.cardView.getUseCompatPadding();
    }
 
    /**
     * Content padding must clear the corners when overlap is prevented or compat padding applies.
     */
    public final void updateContentPadding() {
-      boolean overlapWithoutRoundRect;
-      if (!this.cardView.getPreventCornerOverlap() || this.shapeDrawable.isRoundRect()) {
-         overlapWithoutRoundRect = false;
-      } else {
-         overlapWithoutRoundRect = true;
-      }
+      boolean overlapWithoutRoundRect = this.cardView.getPreventCornerOverlap() && !this.shapeDrawable.isRoundRect();
 
       float radiusReduction = 0.0F;
       float cornerInset;
@@ -261,18 +244,13 @@ public final class CardViewHelper {
       MaterialCardView card = this.cardView;
       if (card.getPreventCornerOverlap() && card.getUseCompatPadding()) {
          // Example: radius 10 gives (1 - 0.7071) * 10, about 2.93.
-         radiusReduction = (float)((1.0 - COS_45) * (double)card.getCardViewRadius());
+         radiusReduction = (float)((1.0 - COS_45) * card.getCardViewRadius());
       }
 
       // Truncates toward zero: a corner inset of 4.69 minus 2.93 gives 1.
       int padding = (int)(cornerInset - radiusReduction);
-      MaterialCardView baseCard = this.cardView;
       Rect bounds = this.cardBounds;
-      int left = bounds.left + padding;
-      int top = bounds.top + padding;
-      int right = bounds.right + padding;
-      int bottom = bounds.bottom + padding;
-      baseCard.setAncestorContentPadding(left, top, right, bottom);
+      card.setAncestorContentPadding(bounds.left + padding, bounds.top + padding, bounds.right + padding, bounds.bottom + padding);
    }
 
    public final void updateBackground() {
@@ -290,7 +268,7 @@ public final class CardViewHelper {
     */
    public static float getShapeCornerInset(CornerTreatment corner, float size) {
       if (corner instanceof RoundedCornerTreatment) {
-         size = (float)((1.0 - COS_45) * (double)size);
+         size = (float)((1.0 - COS_45) * size);
       } else if (corner instanceof CutCornerTreatment) {
          size /= 2.0F;
       } else {
