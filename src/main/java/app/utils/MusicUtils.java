@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -236,8 +235,7 @@ public class MusicUtils {
         builder.setMessage(R.string.sorting_pref_save);
         builder.setPositiveButton(R.string.yes, new SaveSortingListener(activity, launchedBy, sorting));
         builder.setNegativeButton(R.string.no, new SortingCancelAction(activity, name, launchedBy, sorting));
-        ResetSortingListener resetListener = new ResetSortingListener();
-        builder.setNeutralButton(R.string.sorting_pref_reset_neutral, resetListener);
+        builder.setNeutralButton(R.string.sorting_pref_reset_neutral, new ResetSortingListener());
         builder.show();
     }
 
@@ -296,14 +294,13 @@ public class MusicUtils {
     }
 
     public static final IntProgression withStep(IntProgression range, int step) {
-        boolean isPositive = step > 0;
         // Zero and negative steps both fail.
-        if (!isPositive) {
+        if (step <= 0) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
         int first = range.getFirst();
         int last = range.getLast();
-        // The new step takes the sign of the range's direction. For a range whose f is not
+        // The new step takes the sign of the range's direction. For a range whose step is not
         // positive, withStep(range, 2) yields step -2.
         int newStep = range.getStep() <= 0 ? -step : step;
         return IntProgression.Companion.fromClosedRange(first, last, newStep);
@@ -311,7 +308,7 @@ public class MusicUtils {
 
     public static final long systemProp(String propertyName, long defaultValue, long minValue, long maxValue) {
         // Reading the field makes sure its holder class is initialized
-        int systemValue = SystemPropsKt.getAVAILABLE_PROCESSORS();
+        SystemPropsKt.getAVAILABLE_PROCESSORS();
         String value = null;
         try {
             value = System.getProperty(propertyName);
@@ -388,11 +385,10 @@ public class MusicUtils {
 
     public static final void log(Task task, TaskQueue queue, String message) {
         Logger logger = TaskRunner.Companion.getLogger();
-        String queueName = queue.getName$okhttp();
         // The message is left-aligned and padded to 22 characters, so the task text starts at the
         // same column.
-        String formatted = String.format("%-22s", Arrays.copyOf(new Object[]{message}, 1));
-        logger.fine(queueName + " " + formatted + ": " + task.getName());
+        String formatted = String.format("%-22s", message);
+        logger.fine(queue.getName$okhttp() + " " + formatted + ": " + task.getName());
     }
 
     public static final Bundle bundleOf(Pair... pairs) {
@@ -494,15 +490,13 @@ public class MusicUtils {
 
     public static final void checkParallelism(int parallelism) {
         if (parallelism < 1) {
-            String message = "Expected positive parallelism level, but got " + parallelism;
-            throw new IllegalArgumentException(message);
+            throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
         }
     }
 
     public static final void checkRadix(int radix) {
-        IntProgression radixRange = new IntRange(2, 36);
         // Accepts radixes from 2 to 36 inclusive.
-        if (!(2 <= radix && radix <= radixRange.getLast())) {
+        if (!(2 <= radix && radix <= 36)) {
             throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
         }
     }
@@ -517,8 +511,8 @@ public class MusicUtils {
                 String text = context.getString(R.string.favorite_subtitle, toFormattedDuration(startFrom, false, false),
                         toFormattedDuration(music.duration, false, false));
                 Spanned fromHtml;
-                if (Build.VERSION.SDK_INT >= 24) {
-                    fromHtml = HtmlCompat.fromHtml(text, 0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    fromHtml = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
                 } else {
                     fromHtml = Html.fromHtml(text, null, null);
                 }
@@ -527,7 +521,8 @@ public class MusicUtils {
         }
         if (music != null) {
             String text = toFormattedDuration(music.duration, false, false);
-            spanned = Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(text, 0) : Html.fromHtml(text, null, null);
+            spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                    : Html.fromHtml(text, null, null);
         }
         return spanned;
     }
@@ -856,8 +851,7 @@ public class MusicUtils {
     }
 
     public static final List singletonListOf(Object element) {
-        List list = Collections.singletonList(element);
-        return list;
+        return Collections.singletonList(element);
     }
 
     public static final List listOf(Object... elements) {
@@ -994,19 +988,16 @@ public class MusicUtils {
             long minutes = unit.toMinutes(duration);
             long seconds = unit.toSeconds(duration);
             if (minutes < 60L) {
-                formatted = String.format(Locale.getDefault(), format,
-                        Arrays.copyOf(new Object[]{Long.valueOf(minutes),
-                        Long.valueOf(seconds - TimeUnit.MINUTES.toSeconds(minutes))}, 2));
+                formatted = String.format(Locale.getDefault(), format, minutes,
+                        seconds - TimeUnit.MINUTES.toSeconds(minutes));
             } else {
                 if (withSeconds) {
-                    formatted = String.format("%02d:%02d:%02d",
-                            Arrays.copyOf(new Object[]{Long.valueOf(hours),
-                            Long.valueOf(minutes - TimeUnit.HOURS.toMinutes(hours)),
-                            Long.valueOf(seconds - TimeUnit.MINUTES.toSeconds(minutes))}, 3));
+                    formatted = String.format("%02d:%02d:%02d", hours,
+                            minutes - TimeUnit.HOURS.toMinutes(hours),
+                            seconds - TimeUnit.MINUTES.toSeconds(minutes));
                 } else {
-                    formatted = String.format("%02dh:%02dm",
-                            Arrays.copyOf(new Object[]{Long.valueOf(hours),
-                            Long.valueOf(minutes - TimeUnit.HOURS.toMinutes(hours))}, 2));
+                    formatted = String.format("%02dh:%02dm", hours,
+                            minutes - TimeUnit.HOURS.toMinutes(hours));
                 }
             }
         } catch (Exception e) {
@@ -1059,7 +1050,7 @@ public class MusicUtils {
         } else {
             text = (nanos + 500000000) / 1000000000 + " s ";
         }
-        return String.format("%6s", Arrays.copyOf(new Object[]{text}, 1));
+        return String.format("%6s", text);
     }
 
     public static final int lastIndex(List list) {
